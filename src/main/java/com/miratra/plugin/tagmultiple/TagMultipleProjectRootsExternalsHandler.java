@@ -36,9 +36,8 @@ final class TagMultipleProjectRootsExternalsHandler implements ISvnExternalsHand
 		}
 		if (exclusion != null)
 		{
-			// A non-null relative URL means the external lies under the exclusion URL, so its
-			// definition is kept unchanged.
-			if (null != SVNURLUtil.getRelativeURL(exclusion, externalURL, false))
+			// An external at or under the exclusion URL keeps its definition unchanged.
+			if (SVNURLUtil.isAncestor(exclusion, externalURL))
 			{
 				return new SVNRevision[]{externalRevision, externalPegRevision};
 			}
