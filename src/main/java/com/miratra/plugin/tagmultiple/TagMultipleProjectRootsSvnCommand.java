@@ -52,7 +52,7 @@ final class TagMultipleProjectRootsSvnCommand implements ISvnCommand
 	{
 		// All tag locations are resolved before any copy runs. A missing layout or tag location
 		// then fails the whole command before anything is committed.
-		Map<SvnDirectory, SVNURL> directoryToLayout = new HashMap<SvnDirectory, SVNURL>();
+		Map<SvnDirectory, SVNURL> directoryToTagLocation = new HashMap<SvnDirectory, SVNURL>();
 		for ( SvnDirectory svnDirectory : svnDirectories )
 		{
 			SvnTagBranchLayout layout = svnTagBranchLayouts.getTrunkTagBranchLayout(SVNURL.parseURIDecoded(svnDirectory.getURLString()));
@@ -65,7 +65,7 @@ final class TagMultipleProjectRootsSvnCommand implements ISvnCommand
 			{
 				throw new SVNException(SVNErrorMessage.create(SVNErrorCode.UNKNOWN, "Can't determine tag location for " + svnDirectory.getPath()));
 			}
-			directoryToLayout.put(svnDirectory, tagLocation);
+			directoryToTagLocation.put(svnDirectory, tagLocation);
 		}
 
 		SvnOperationFactory operationsFactory = svnClients.createOperationsFactory();
@@ -77,7 +77,7 @@ final class TagMultipleProjectRootsSvnCommand implements ISvnCommand
 		for (Iterator<? extends SvnDirectory> it = svnDirectories.iterator(); it.hasNext();)
 		{
 			SvnDirectory svnDirectory = it.next();
-			SVNURL tagLocation = directoryToLayout.get(svnDirectory);
+			SVNURL tagLocation = directoryToTagLocation.get(svnDirectory);
 
 			progressViewer.setMessage("Tagging " + svnDirectory.getPath().getFile().getAbsolutePath() + " ...");
 			// i counts the directories already tagged, from 0 up to size minus one.
@@ -96,8 +96,8 @@ final class TagMultipleProjectRootsSvnCommand implements ISvnCommand
 
 			// The source is the working copy at its WORKING revision, so the tag is made from the
 			// local working copy.
-			SvnTarget target = SvnTarget.fromFile(svnDirectory.getPath().getFile(), SVNRevision.WORKING);
-			cp.addCopySource(SvnCopySource.create(target, SVNRevision.WORKING));
+			SvnTarget source = SvnTarget.fromFile(svnDirectory.getPath().getFile(), SVNRevision.WORKING);
+			cp.addCopySource(SvnCopySource.create(source, SVNRevision.WORKING));
 			cp.run();
 
 			++i;
